@@ -97,7 +97,13 @@ public class Util {
             Intent rateIntent = new Intent(Intent.ACTION_VIEW);
             rateIntent.setData(Uri.parse("market://details?id=" + mActivity.getApplication().getPackageName()));
 
-            mActivity.startActivity(rateIntent);
+            try {
+                mActivity.startActivity(rateIntent);
+            } catch (ActivityNotFoundException anfe) {
+                // if there is no Google Play on device
+                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        "https://play.google.com/store/apps/details?id=" + mActivity.getApplication().getPackageName())));
+            }
 
         }
     }

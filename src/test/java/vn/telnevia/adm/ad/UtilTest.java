@@ -110,6 +110,11 @@ public class UtilTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
         Util.launchToInstall(activity, "com.example.other");
         assertEquals(web.getData(), nextStartedData());
+        Intent rateWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(rateWeb, browser);
+        Util.rate(activity);
+        assertEquals(rateWeb.getData(), nextStartedData());
     }
 
     @Test
