@@ -25,7 +25,7 @@ public class VolumeBoosterService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mySettings = getSharedPreferences("VATSpkPro", 0);
+        mySettings = getSharedPreferences("VATSpkPro", MODE_PRIVATE);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         enhancer = new LoudnessEnhancer(0);
         instance = this;

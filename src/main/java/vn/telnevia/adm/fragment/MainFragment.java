@@ -86,9 +86,8 @@ public class MainFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     }
 
     private void initVar() {
-        // Mode 0 is MODE_PRIVATE. The saved boost decides whether the first notification says ON
-        // or OFF.
-        mySettings = getContext().getSharedPreferences("VATSpkPro", 0);
+        // The saved boost decides whether the first notification says ON or OFF.
+        mySettings = getContext().getSharedPreferences("VATSpkPro", Context.MODE_PRIVATE);
         boost = mySettings.getInt("boost", 0);
         audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
