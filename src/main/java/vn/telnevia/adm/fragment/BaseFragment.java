@@ -19,8 +19,7 @@ public class BaseFragment extends Fragment {
      * setVisibility throws.
      */
     public void  initAd(View v){
-        final AdView mAdView = (AdView) v.findViewById(R.id.adView);
-        adView = mAdView;
+        adView = v.findViewById(R.id.adView);
         // The banner stays GONE until onAdLoaded, so a failed load or a request skipped by
         // IS_SHOW_AD leaves no blank space.
         adView.setVisibility(View.GONE);
@@ -28,13 +27,13 @@ public class BaseFragment extends Fragment {
                 .addTestDevice("498D1BDF70491AC2144EA390F8D00D31")
                 .build();
         if (Constants.IS_SHOW_AD)
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
-        mAdView.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                mAdView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }
