@@ -37,12 +37,12 @@ public class Util {
 
     //check if instagram is installed.
     public static boolean isInstagramInstalled(Context context) {
-        String uri = "com.instagram.android";
+        String packageName = "com.instagram.android";
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
             // Any exception here, not just a missing package, is reported as not installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
 
         } catch (Exception e) {
